@@ -132,7 +132,9 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
                     // slot.
                     pos--;
                 }
-                if (itemClickListener != null) itemClickListener.onItemClick(view, pos);
+                // The list is shuffled, so the listener gets the shown picture's id: its number
+                // less one.
+                if (itemClickListener != null) itemClickListener.onItemClick(view, screens.get(pos) - 1);
             }
         }
     }
