@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -44,11 +43,7 @@ public class AppStart {
         for (int i = 0; i < 200 && shown < Integer.parseInt(activity.getString(R.string.size)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            shown = 0;
-            for (int c = 0; c < list.getChildCount(); c++) {
-                ImageView image = list.getChildAt(c).findViewById(R.id.image);
-                if (list.getChildAt(c).getVisibility() == View.VISIBLE && image.getDrawable() != null) shown++;
-            }
+            shown = AppTest.shownPictures(list);
         }
         System.out.println("The list shows " + shown + " pictures.");
         // Lets Picasso's fade-in end before the picture is taken.

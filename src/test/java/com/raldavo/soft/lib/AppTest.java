@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -116,6 +117,16 @@ public class AppTest {
         return !((List<?>) callbacks.get(RuntimeEnvironment.getApplication())).isEmpty();
     }
 
+    /** Counts the list's rows that show a picture; the start prints it too. */
+    static int shownPictures(RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getVisibility() == View.VISIBLE && ((ImageView) row.findViewById(R.id.image)).getDrawable() != null) shown++;
+        }
+        return shown;
+    }
+
     private static int colourOf(ImageView image) {
         return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1);
     }
@@ -132,14 +143,7 @@ public class AppTest {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         int size = Integer.parseInt(activity.getString(R.string.size));
         assertEquals(size + 1, activity.recyclerPanel.getAdapter().getItemCount());
-        waitFor(() -> {
-            int shown = 0;
-            for (int i = 0; i < activity.recyclerPanel.getChildCount(); i++) {
-                View row = activity.recyclerPanel.getChildAt(i);
-                if (row.getVisibility() == View.VISIBLE && ((ImageView) row.findViewById(R.id.image)).getDrawable() != null) shown++;
-            }
-            return shown == size;
-        });
+        waitFor(() -> shownPictures(activity.recyclerPanel) == size);
         assertEquals(View.GONE, activity.recyclerPanel.findViewHolderForAdapterPosition(size / 2).itemView.getVisibility());
         assertEquals(1, activity.layoutAdView.getChildCount());
 
