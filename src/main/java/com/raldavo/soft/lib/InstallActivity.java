@@ -183,6 +183,13 @@ public class InstallActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The run ends with the screen, so it shows no dialog or screen from a destroyed one.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.button)
     public void onViewClicked(View view) {
         // The install flag picks the phase: true runs the progress sequence, false launches the

@@ -167,6 +167,13 @@ public class LauncherActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The run ends with the screen, so it shows no dialog or screen from a destroyed one.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.button)
     public void onViewClicked(View view) {
         // Each click starts a fresh timer run. It reuses the timer's current check and tick state.

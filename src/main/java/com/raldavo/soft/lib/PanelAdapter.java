@@ -54,9 +54,8 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
                 @Override
                 public void onReceiveAd(Ad ad) {
                     nativeAdDetails = startAppNativeAd.getNativeAds();
-                    // Rebinds the ad row when the ad arrives. holderAd is null if that row has not
-                    // been bound yet.
-                    onBindViewHolder(holderAd, size/2);
+                    // Asks the list to rebind the ad row, whichever holder shows it now.
+                    notifyItemChanged(size/2);
                 }
                 @Override
                 public void onFailedToReceiveAd(Ad ad) {}
@@ -96,6 +95,10 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
             try {
                 Picasso.get().load("file:///android_asset/"+String.valueOf(screens.get(position))+".jpg").into(holder.image);
                 holder.image.setVisibility(View.VISIBLE);
+                // A holder reused from the ad slot drops the ad and shows the row again.
+                holder.imageAd.setVisibility(View.GONE);
+                holder.textAd.setVisibility(View.GONE);
+                holder.itemView.setVisibility(View.VISIBLE);
             }catch (Exception e){}
         }
     }

@@ -136,6 +136,17 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Rotates the screen a second into a run: the run ends with the old screen. */
+    private static void rotateMidRun(Activity activity, View button) {
+        button.performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        run(1000);
+        activity.recreate();
+        int shown = progress.getProgress();
+        run(1000);
+        assertEquals(shown, progress.getProgress());
+    }
+
     @Test
     public void listShowsEachPictureWithAdSlotHiddenInFullWindow() throws Exception {
         serve("{\"Metrika\":\"x\"}");
@@ -145,6 +156,12 @@ public class AppTest {
         assertEquals(size + 1, activity.recyclerPanel.getAdapter().getItemCount());
         waitFor(() -> shownPictures(activity.recyclerPanel) == size);
         assertEquals(View.GONE, activity.recyclerPanel.findViewHolderForAdapterPosition(size / 2).itemView.getVisibility());
+        // A row that held the hidden ad slot shows its picture when scrolling reuses it.
+        PanelAdapter adapter = (PanelAdapter) activity.recyclerPanel.getAdapter();
+        PanelAdapter.ViewHolder reused = adapter.onCreateViewHolder(activity.recyclerPanel, 0);
+        adapter.onBindViewHolder(reused, size / 2);
+        adapter.onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.getVisibility());
         assertEquals(1, activity.layoutAdView.getChildCount());
 
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -239,6 +256,9 @@ public class AppTest {
         Intent launcher = next(activity);
         assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(4, launcher.getIntExtra("id", 0));
+
+        InstallActivity rotated = open(InstallActivity.class, 4);
+        rotateMidRun(rotated, rotated.button);
     }
 
     /** Clicks Play and lets the search and launch runs end. */
@@ -286,6 +306,8 @@ public class AppTest {
         dialog.findViewById(R.id.button).performClick();
         assertEquals("https://example.com/update", next(linked).getDataString());
         assertEquals(MainActivity.class.getName(), next(linked).getComponent().getClassName());
+
+        rotateMidRun(linked, linked.button);
     }
 
     @Test
