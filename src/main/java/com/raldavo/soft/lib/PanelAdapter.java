@@ -27,7 +27,6 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
     private StartAppNativeAd startAppNativeAd;
     private ArrayList<Integer> screens = new ArrayList<>();
     private ArrayList<NativeAdDetails> nativeAdDetails;
-    private ViewHolder holderAd;
     private Context context;
     /**
      * Read from a string resource. A non-numeric value makes parseInt throw in the constructor.
@@ -73,8 +72,6 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The middle slot holds the native ad; items after it are shifted by one.
         if (position==size/2){
-            // Kept so the ad callback can fill this row later.
-            holderAd = holder;
             if (nativeAdDetails != null){
                 try {
                     Picasso.get().load(nativeAdDetails.get(0).getImageUrl()).into(holder.imageAd);

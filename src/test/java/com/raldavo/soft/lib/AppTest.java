@@ -137,8 +137,8 @@ public class AppTest {
     }
 
     /** Rotates the screen a second into a run: the run ends with the old screen. */
-    private static void rotateMidRun(Activity activity, View button) {
-        button.performClick();
+    private static void rotateMidRun(Activity activity) {
+        activity.findViewById(R.id.button).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         run(1000);
         activity.recreate();
@@ -257,8 +257,7 @@ public class AppTest {
         assertEquals(LauncherActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(4, launcher.getIntExtra("id", 0));
 
-        InstallActivity rotated = open(InstallActivity.class, 4);
-        rotateMidRun(rotated, rotated.button);
+        rotateMidRun(open(InstallActivity.class, 4));
     }
 
     /** Clicks Play and lets the search and launch runs end. */
@@ -307,7 +306,7 @@ public class AppTest {
         assertEquals("https://example.com/update", next(linked).getDataString());
         assertEquals(MainActivity.class.getName(), next(linked).getComponent().getClassName());
 
-        rotateMidRun(linked, linked.button);
+        rotateMidRun(linked);
     }
 
     @Test
