@@ -69,9 +69,9 @@ public class MainActivity extends AppCompatActivity implements PanelAdapter.Item
     }
 
     @Override
-    public void onItemClick(View view, int position) {
-        // The position passed here is already shifted by the adapter to skip the ad slot.
-        startActivity(new Intent(this, ShowActivity.class).putExtra("id", position));
+    public void onItemClick(View view, int id) {
+        // The adapter passes the clicked picture's id, not its row.
+        startActivity(new Intent(this, ShowActivity.class).putExtra("id", id));
         startAppAd.showAd();
     }
 

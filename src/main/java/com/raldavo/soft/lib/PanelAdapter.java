@@ -128,8 +128,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
                 nativeAdDetails.get(0).sendClick(context);
             }else {
                 if (pos > size/2){
-                    // Shifts back by one so listener positions index the images without the ad
-                    // slot.
+                    // Shifts back by one so pos indexes the pictures without the ad slot.
                     pos--;
                 }
                 // The list is shuffled, so the listener gets the shown picture's id: its number
@@ -144,6 +143,6 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int position);
+        void onItemClick(View view, int id);
     }
 }
