@@ -60,7 +60,7 @@ public class InstallActivity extends AppCompatActivity {
         // same timer instance runs twice: download, then unzip.
         countDownTimer = new CountDownTimer(10000, 100) {
             int tick = 0;
-            boolean check = true;
+            boolean firstRun = true;
             // The video ad fires on tick 20, about two seconds into the first run only.
             int adTick = 20;
 
@@ -68,9 +68,9 @@ public class InstallActivity extends AppCompatActivity {
             public void onTick(long l) {
                 tick++;
                 progressDialog.setProgress(tick);
-                // Ticks keep counting on the second run, but check is false then, so the ad is not
-                // shown again.
-                if (check && tick==adTick){
+                // Ticks keep counting on the second run, but firstRun is false then, so the ad is
+                // not shown again.
+                if (firstRun && tick==adTick){
                     startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
                     startAppAd.showAd();
                 }
@@ -87,13 +87,13 @@ public class InstallActivity extends AppCompatActivity {
                 tick = 0;
                 // First finish moves to the unzip phase. Second finish switches the button from
                 // installing to starting.
-                if (check) {
+                if (firstRun) {
                     progressDialog.setProgress(0);
                     progressDialog.setTitle(R.string.textUnzip);
-                    check = false;
+                    firstRun = false;
                     progressDialog.show();
                     // Restarting from inside onFinish reuses this anonymous instance, so tick and
-                    // check keep their state.
+                    // firstRun keep their state.
                     countDownTimer.start();
                 } else {
                     // From now on, a button click opens LauncherActivity instead of restarting the

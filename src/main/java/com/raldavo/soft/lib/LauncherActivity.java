@@ -57,7 +57,7 @@ public class LauncherActivity extends AppCompatActivity {
         // Same 10 s / 100 ms timer as the install screen, run twice: search, then launch.
         countDownTimer = new CountDownTimer(10000, 100) {
             int tick = 0;
-            boolean check = true;
+            boolean firstRun = true;
             // The video ad fires at tick 10, about one second into the first run.
             int adTick = 10;
 
@@ -65,7 +65,7 @@ public class LauncherActivity extends AppCompatActivity {
             public void onTick(long l) {
                 tick++;
                 progressDialog.setProgress(tick);
-                if (check && tick==adTick){
+                if (firstRun && tick==adTick){
                     startAppAd.loadAd(StartAppAd.AdMode.VIDEO);
                     startAppAd.showAd();
                 }
@@ -77,16 +77,16 @@ public class LauncherActivity extends AppCompatActivity {
                 progressDialog.setProgress(100);
                 progressDialog.cancel();
                 tick = 0;
-                if (check) {
+                if (firstRun) {
                     progressDialog.setProgress(0);
                     progressDialog.setTitle(getString(R.string.launch));
-                    check = false;
+                    firstRun = false;
                     progressDialog.show();
                     countDownTimer.start();
                 } else {
-                    // Resets check so the next button click repeats the two-phase sequence with
+                    // Resets firstRun so the next button click repeats the two-phase sequence with
                     // its ad.
-                    check = true;
+                    firstRun = true;
 
                     // Returns null when that package is not installed, which triggers the update
                     // dialog.
@@ -176,7 +176,8 @@ public class LauncherActivity extends AppCompatActivity {
 
     @OnClick(R.id.button)
     public void onViewClicked(View view) {
-        // Each click starts a fresh timer run. It reuses the timer's current check and tick state.
+        // Each click starts a fresh timer run. It reuses the timer's current firstRun and tick
+        // state.
         progressDialog.setTitle(getString(R.string.search));
         progressDialog.show();
         countDownTimer.start();
