@@ -138,10 +138,10 @@ public class InstallActivity extends AppCompatActivity {
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Ratings above 3 (4 or 5 stars) lead to the store page. Lower ratings lead to an
                 // email.
-                if (v > 3) {
+                if (rating > 3) {
                     button.setText(R.string.setRate);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override

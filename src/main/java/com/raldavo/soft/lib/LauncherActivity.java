@@ -91,22 +91,22 @@ public class LauncherActivity extends AppCompatActivity {
                     // Returns null when that package is not installed, which triggers the update
                     // dialog.
                     Intent intent = getPackageManager().getLaunchIntentForPackage("com.mojang.minecraftpe");
-                    Boolean getLink = false;
+                    Boolean hasLink = false;
                     // A link is used only if it is longer than one character. Null, empty or
                     // one-character values fall back to the store page.
                     if (data.getLink() != null && data.getLink().length()>1){
-                        getLink = true;
+                        hasLink = true;
                     }
 
                     // The dialog shows when the game is missing, or whenever a link is configured,
                     // even if the game is installed.
-                    if (intent == null || getLink) {
+                    if (intent == null || hasLink) {
                         final Dialog dialog = new Dialog(LauncherActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_update);
 
                         // A final copy is needed for the anonymous click listener.
-                        final Boolean useLink = getLink;
+                        final Boolean useLink = hasLink;
                         Button button = dialog.findViewById(R.id.button);
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
