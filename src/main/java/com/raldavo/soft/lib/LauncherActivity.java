@@ -114,8 +114,7 @@ public class LauncherActivity extends AppCompatActivity {
                                 dialog.dismiss();
                                 // MainActivity starts first, so the browser or store opens on top
                                 // of it.
-                                Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(LauncherActivity.this, MainActivity.class));
                                 startAppAd.showAd();
                                 if (useLink){
                                     Intent link = new Intent(Intent.ACTION_VIEW);

@@ -17,7 +17,6 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -59,8 +58,7 @@ class Setting {
             public void run() {
                 Data data = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                    try (Reader reader = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
                         data = new Gson().fromJson(reader, Data.class);
                     }
                 } catch (Exception e) {
